@@ -11,7 +11,8 @@ public class Constants
     /* APP SECRET ("Puzzle") */
     public static final String APP_SECRET   = "YOUR_APP_SECRET";
 
-    public static final String GRAPH_API_URL    = "https://graph.facebook.com/";
+    // The system property graph_api_url points the app at another Graph server
+    public static final String GRAPH_API_URL    = System.getProperty("graph_api_url", "https://graph.facebook.com/");
     public static final String REST_API_URL     = "https://api.facebook.com/";
 
     

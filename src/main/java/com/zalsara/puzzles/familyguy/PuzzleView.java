@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalsara.puzzle.Constants;
 import com.zalsara.puzzle.Panel;
 import com.zalsara.puzzle.Tile;
 import com.zalsara.puzzle.TileView;
@@ -642,7 +643,7 @@ public class PuzzleView extends Activity implements View.OnKeyListener
             }
             else if (isConnected()) new postFacebook().execute();
             else {
-                mToast = Toast.makeText(PuzzleView.this, R.string.new_best_time, Toast.LENGTH_LONG);
+                mToast = Toast.makeText(PuzzleView.this, R.string.no_internet, Toast.LENGTH_LONG);
                 mToast.setGravity(Gravity.CENTER, 0, 0);
                 mToast.show();
             }
@@ -705,8 +706,8 @@ public class PuzzleView extends Activity implements View.OnKeyListener
             parameters.add(new BasicNameValuePair("caption", "Time: " + mFormatter.format(mElapsedTime)));
             parameters.add(new BasicNameValuePair("description", str_description));
 
-            FacebookRequest fbRequest = new FacebookRequest(mFBAccessToken, "https://graph.facebook.com/");
-            String response = fbRequest.postData("me/feed&", parameters);
+            FacebookRequest fbRequest = new FacebookRequest(mFBAccessToken, Constants.GRAPH_API_URL);
+            String response = fbRequest.postData("me/feed?", parameters);
             return response;
         }
 
