@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -121,6 +122,7 @@ public class PuzzleViewTest {
 
     @Test
     public void keysMoveTilesToASolve() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);    // as after a tap on the menu
         PuzzleView puzzle = oneMoveFromSolved().get();
         key(puzzle, KeyEvent.KEYCODE_DPAD_DOWN);    // nothing above the blank
         assertEquals(1, numbers(puzzle)[0]);
