@@ -513,7 +513,7 @@ public class PuzzleView extends Activity implements View.OnKeyListener
         outState.putParcelableArray("tiles", mTileView.getTiles());
         outState.putInt("blank_first", mTileView.mBlankLocation);
         outState.putLong("time", mTime);
-        outState.putString("filename", mFilename);
+        outState.putString("filename", mTileView.getPuzzle());
     }
 
     /*

@@ -252,7 +252,10 @@ public class PuzzleViewTest {
 
     @Test
     public void recreatedPuzzleResumesBoardTimeAndPicture() {
-        ActivityController<PuzzleView> controller = start(null);
+        // Another picture than the launching one, as after Next Puzzle and an earlier recreation
+        Bundle earlier = new Bundle();
+        earlier.putString("filename", "blue_square.png");
+        ActivityController<PuzzleView> controller = start(earlier);
         idle(10);
         Bundle saved = new Bundle();
         controller.pause().stop().saveInstanceState(saved).destroy();
@@ -262,7 +265,7 @@ public class PuzzleViewTest {
 
         PuzzleView again = start(parcel.readBundle(Tile.class.getClassLoader())).get();
         assertArrayEquals(numbers(controller.get()), numbers(again));
-        assertEquals("red_circle.png", board(again).getPuzzle());
+        assertEquals("blue_square.png", board(again).getPuzzle());
         // 10 s played before the pause, and well under a second since the restart
         long elapsed = SystemClock.elapsedRealtime() - timer(again).getBase();
         assertTrue(elapsed >= 10000 && elapsed < 12000);
