@@ -8,15 +8,15 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import java.text.Format;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import com.zalsara.puzzle.Constants;
 
 public class HighScore
 {
 	private SharedPreferences mPrefs;
-	private Format mFormatter = new SimpleDateFormat("mm:ss");
+	private SimpleDateFormat mFormatter = new SimpleDateFormat("mm:ss");
 	private String mKeyHighScore;
 	private TextView mTextScore;
 	private int mLevel = 1;
@@ -26,6 +26,8 @@ public class HighScore
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		mTextScore = scoreView;
 		mLevel = level;
+		// Scores are durations: format them in UTC so that no zone offset is added
+		mFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		
 		mKeyHighScore = Constants.HIGHSCORE_PREFIX + mLevel;
 	}

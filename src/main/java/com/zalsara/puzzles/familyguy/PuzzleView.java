@@ -42,11 +42,11 @@ import com.zalsara.puzzle.Tile;
 import com.zalsara.puzzle.TileView;
 
 import java.io.IOException;
-import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.TimeZone;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -116,7 +116,7 @@ public class PuzzleView extends Activity implements View.OnKeyListener
      * Allowed time for the current level and size, in milliseconds despite the name.
      */
     private long mSeconds;                      // Puzzle total time
-    private Format mFormatter = new SimpleDateFormat("mm:ss");
+    private SimpleDateFormat mFormatter = new SimpleDateFormat("mm:ss");
 
     private boolean mPostedOnFacebook = false;
     private boolean mSetAsWallpaper = false;
@@ -161,6 +161,8 @@ public class PuzzleView extends Activity implements View.OnKeyListener
         mTextScore.setTypeface(tf);
         mPreviousScore.setTypeface(tf);
 
+        // Countdown and times are durations: format them in UTC so that no zone offset is added
+        mFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         mTimerView = ((Chronometer) findViewById(R.id.timer_view));
         mTimerView.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
@@ -300,6 +302,12 @@ public class PuzzleView extends Activity implements View.OnKeyListener
             mTime = SystemClock.elapsedRealtime() - mTimerView.getBase();
         }
         mTimerView.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool.release();
     }
 
     /*

@@ -31,6 +31,7 @@ import com.zalsara.puzzle.TileView;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -196,6 +197,23 @@ public class PuzzleViewTest {
         key(second, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(second.getString(R.string.new_best_time), ShadowToast.getTextOfLatestToast());
         assertEquals(3, prefs().getLong("highscore_33", 0) / 1000);
+    }
+
+    @Test
+    public void timesReadTheSameInAZoneWithAHalfHourOffset() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            prefs().edit().putLong("highscore_33", 5000).commit();
+            PuzzleView puzzle = oneMoveFromSolved().get();
+            assertEquals("BEST TIME: 00:05", text(puzzle, R.id.text_score));
+            idle(10);
+            assertEquals("01:19", timer(puzzle).getText().toString());    // 90 s countdown, just under 80 s left
+            key(puzzle, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertEquals("PREVIOUS TIME: 00:10", text(puzzle, R.id.previous_score));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
