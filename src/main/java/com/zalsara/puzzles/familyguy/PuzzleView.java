@@ -619,8 +619,8 @@ public class PuzzleView extends Activity implements View.OnKeyListener
             mFilename = puzzles.getFilename(rand.nextInt(puzzles.getCount()));
 
             mTileView.reset();
-            // The next puzzle always uses image source 0.
-            mTileView.newGame(null, 1, mTimerView, mFilename, 0);
+            // The next puzzle always comes from the bundled photos.
+            mTileView.newGame(null, 1, mTimerView, mFilename, Constants.PHOTO_FROM_ASSET);
             mTime = 0;
             mTimerView.stop();
             mTimerView.setBase(SystemClock.elapsedRealtime());
@@ -645,9 +645,7 @@ public class PuzzleView extends Activity implements View.OnKeyListener
         public void onClick(View v) {
             if (null == mFBAccessToken) {
                 Intent intent = new Intent(PuzzleView.this, FacebookLogin.class);
-                // MENU_RESET doubles as the login request code, and onActivityResult must switch
-                // on the same constant to receive the token.
-                startActivityForResult(intent, MENU_RESET);
+                startActivityForResult(intent, Constants.REQUEST_FACEBOOK_LOGIN);
             }
             else if (isConnected()) new postFacebook().execute();
             else {
@@ -670,7 +668,7 @@ public class PuzzleView extends Activity implements View.OnKeyListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode) {
-            case MENU_RESET:
+            case Constants.REQUEST_FACEBOOK_LOGIN:
                 if (resultCode == RESULT_OK) {
                     // The token is held for this activity; onCreate reads a stored one from the
                     // "access_token" preference.
