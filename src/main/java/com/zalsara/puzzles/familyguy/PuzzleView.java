@@ -113,9 +113,9 @@ public class PuzzleView extends Activity implements View.OnKeyListener
      */
     private long mResetTime = 0;                // Reset elapsed time
     /**
-     * Allowed time for the current level and size, in milliseconds despite the name.
+     * Allowed time for the current level and size, in milliseconds.
      */
-    private long mSeconds;                      // Puzzle total time
+    private long mPuzzleTime;                   // Puzzle total time
     private SimpleDateFormat mFormatter = new SimpleDateFormat("mm:ss");
 
     private boolean mPostedOnFacebook = false;
@@ -163,19 +163,18 @@ public class PuzzleView extends Activity implements View.OnKeyListener
 
         // Countdown and times are durations: format them in UTC so that no zone offset is added
         mFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        mTimerView = ((Chronometer) findViewById(R.id.timer_view));
+        mTimerView = (Chronometer) findViewById(R.id.timer_view);
         mTimerView.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
-                // Despite the name, this value is in milliseconds, the same unit as mSeconds.
-                long secondsElapsed = SystemClock.elapsedRealtime() - chronometer.getBase();
+                long millisElapsed = SystemClock.elapsedRealtime() - chronometer.getBase();
                
                 // Countdown only applies to timed levels
                 if (mGameLevel < 4) {
-                    mTimerView.setText(mFormatter.format(mSeconds - secondsElapsed));
+                    mTimerView.setText(mFormatter.format(mPuzzleTime - millisElapsed));
                     // When the countdown runs out, the same puzzle image is restarted with blank
                     // location 1 and the clock starts again from zero.
-                    if ((mSeconds - secondsElapsed) <= 0) {
+                    if ((mPuzzleTime - millisElapsed) <= 0) {
                         playSound(mBuzzerSound);
                         mTileView.newGame(null, 1, mTimerView, mTileView.getPuzzle(), mImageSource);
                         mTime = 0;
@@ -185,7 +184,7 @@ public class PuzzleView extends Activity implements View.OnKeyListener
                     }
                     // The last 15 seconds of a timed level switch the timer to the warning
                     // background.
-                    if ((mSeconds - secondsElapsed) < 15 * 1000) {
+                    if ((mPuzzleTime - millisElapsed) < 15 * 1000) {
                         mTimerView.setBackgroundResource(R.drawable.box_warning);
                     }
                     else {
@@ -215,7 +214,7 @@ public class PuzzleView extends Activity implements View.OnKeyListener
         mFilename = b.getString("filename");
 
         // Configure buzzer
-        mSeconds = getPuzzleTime(mPuzzleSize, mGameLevel);
+        mPuzzleTime = getPuzzleTime(mPuzzleSize, mGameLevel);
 
         // Fun facts
         mFacts = getResources().getStringArray(R.array.facts);
@@ -531,7 +530,7 @@ public class PuzzleView extends Activity implements View.OnKeyListener
         // Allowed time in milliseconds is level times size times 10 s. Level 3 on size 3 gives 3 *
         // 3 * 10 * 1000 = 90,000 ms (01:30); level 4 gives 0, meaning no countdown.
         long milliseconds = (difficultyLevel == 4)? 0 : difficultyLevel * puzzleSize * 10 * 1000;
-        return (long) milliseconds;
+        return milliseconds;
     }
 
     /*
@@ -541,10 +540,10 @@ public class PuzzleView extends Activity implements View.OnKeyListener
         // Total solving time includes time thrown away by Reset Timer, so resetting the clock does
         // not shorten the recorded score.
         mElapsedTime = SystemClock.elapsedRealtime() - mTimerView.getBase() + mResetTime;
-        // For timed levels this leaves mTime negative: solved after 60,000 ms with mSeconds at
+        // For timed levels this leaves mTime negative: solved after 60,000 ms with mPuzzleTime at
         // 90,000 gives -30,000, and the stopped chronometer's base is then placed at now plus that
         // value.
-        mTime = SystemClock.elapsedRealtime() - mTimerView.getBase() - mSeconds;
+        mTime = SystemClock.elapsedRealtime() - mTimerView.getBase() - mPuzzleTime;
         mTimerView.stop();
         mTimerView.setBase(SystemClock.elapsedRealtime() + mTime);
         mTimerView.invalidate();
