@@ -32,30 +32,30 @@ public class HighScore
 		mKeyHighScore = Constants.HIGHSCORE_PREFIX + mLevel;
 	}
 
-	public void saveHighScore(int level, long score) {
+	public void saveHighScore(int size, long score) {
 		SharedPreferences.Editor ed = mPrefs.edit();
-		ed.putLong(mKeyHighScore + level, score);
+		ed.putLong(mKeyHighScore + size, score);
 		ed.commit();
 		
 		displayHighScore(score);
 	}
 	
-	public long loadHighScore(int level) {
-		long score = mPrefs.getLong(mKeyHighScore + level, 0);
+	public long loadHighScore(int size) {
+		long score = mPrefs.getLong(mKeyHighScore + size, 0);
 		displayHighScore(score);
 		
 		return score;
 	}
 	
-	public boolean isHighScore(int level, long score) {
+	public boolean isHighScore(int size, long score) {
 		boolean bHighscore = false;
-		long old_score = loadHighScore(level);
+		long old_score = loadHighScore(size);
 		
 		if (old_score == 0) // just set the new score
-			saveHighScore(level, score);
+			saveHighScore(size, score);
 
 		if (old_score > score ) {
-			saveHighScore(level, score);
+			saveHighScore(size, score);
 			bHighscore = true;
 		}
 		
