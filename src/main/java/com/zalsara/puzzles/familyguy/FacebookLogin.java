@@ -55,8 +55,6 @@ public class FacebookLogin extends Activity
 					{
 						access_token = url.substring(start + access_token_formula.length(), end);              
                         
-                        new FacebookRequest(access_token, Constants.GRAPH_API_URL);
-                        
                         if (access_token != null) {
 	                        setResult(RESULT_OK, new Intent().putExtra("access_token", access_token));
 	                        

@@ -29,14 +29,12 @@ public class FacebookRequest
     
     public String getData(String param)
     {
-        String ret_string = FBGet(param);
-        return ret_string;
+        return FBGet(param);
     }
     
     public String postData(String path, List<NameValuePair> param)
     {
-        String ret_string = FBPost(path, param);
-        return ret_string;
+        return FBPost(path, param);
     }
 
     public String FBGet(String param)

@@ -712,8 +712,7 @@ public class PuzzleView extends Activity implements View.OnKeyListener
             parameters.add(new BasicNameValuePair("description", str_description));
 
             FacebookRequest fbRequest = new FacebookRequest(mFBAccessToken, Constants.GRAPH_API_URL);
-            String response = fbRequest.postData("me/feed?", parameters);
-            return response;
+            return fbRequest.postData("me/feed?", parameters);
         }
 
         @Override
