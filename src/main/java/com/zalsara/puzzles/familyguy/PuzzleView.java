@@ -202,8 +202,8 @@ public class PuzzleView extends Activity implements View.OnKeyListener
         mFBAccessToken = settings.getString("access_token", null);
         
         // Read configuration
-        mGameLevel = Integer.parseInt(settings.getString("pref_key_skill", String.valueOf(3)));
-        mPuzzleSize = Integer.parseInt(settings.getString("pref_key_size", String.valueOf(3)));
+        mGameLevel = Integer.parseInt(settings.getString("pref_key_skill", "3"));
+        mPuzzleSize = Integer.parseInt(settings.getString("pref_key_size", "3"));
         mHintOn = settings.getBoolean("pref_key_show_numbers", true);
         mFactOn = settings.getBoolean("pref_key_show_facts", false);
         
@@ -223,7 +223,7 @@ public class PuzzleView extends Activity implements View.OnKeyListener
         if (null == icicle) {
 
             // Get initial blank location
-            int blankLoc = Integer.parseInt(settings.getString("pref_key_blank", String.valueOf(1)));
+            int blankLoc = Integer.parseInt(settings.getString("pref_key_blank", "1"));
             mTileView.newGame(null, blankLoc, mTimerView, mFilename, mImageSource);
             mTime = 0;
         } 
